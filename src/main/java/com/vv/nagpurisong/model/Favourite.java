@@ -1,0 +1,4 @@
+package com.vv.nagpurisong.model;
+
+public class Favourite {
+}
