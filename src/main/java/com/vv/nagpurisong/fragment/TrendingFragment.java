@@ -103,12 +103,17 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
+                recyclerView.hideProgress();
+                recyclerView.setRefreshing(false);
             }
         });
     }
 
     @Override
     public void onRefresh() {
+        // An empty page may have ended paging; the reloaded list pages again from its end.
+        recyclerView.setLoadingMore(false);
+        recyclerView.setupMoreListener(this, 1);
         getRecyclerviewData();
     }
 
@@ -119,7 +124,7 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
         responseCall.enqueue(new Callback<ArrayList<Video>>() {
             @Override
             public void onResponse(Call<ArrayList<Video>> call, Response<ArrayList<Video>> response) {
-                // A null body leaves the loading-more state as it is.
+                // A null body clears the loading-more state, so scrolling asks for the page again.
                 if (response.body() != null) {
                     if (response.body().size() > 0) {
                         offset += response.body().size();
@@ -134,11 +139,16 @@ public class TrendingFragment extends Fragment implements SwipeRefreshLayout.OnR
                         recyclerView.removeMoreListener();
                         recyclerView.hideMoreProgress();
                     }
+                } else {
+                    recyclerView.setLoadingMore(false);
+                    recyclerView.hideMoreProgress();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<Video>> call, Throwable t) {
+                recyclerView.setLoadingMore(false);
+                recyclerView.hideMoreProgress();
             }
         });
     }

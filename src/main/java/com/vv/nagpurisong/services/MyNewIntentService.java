@@ -34,7 +34,8 @@ import retrofit2.Response;
 /**
  * Fetches one video and posts it as a notification, with the video thumbnail as a big picture. All
  * work starts in onCreate; onHandleWork does nothing, so the content of an enqueued intent is not
- * used. stopSelf is called if the fetch fails and after the notification is posted.
+ * used. stopSelf is called if the fetch fails or returns no video, and after the notification is
+ * posted.
  */
 @SuppressLint("NewApi")
 public class MyNewIntentService extends JobIntentService {
@@ -66,7 +67,7 @@ public class MyNewIntentService extends JobIntentService {
         responseCall.enqueue(new Callback<Video>() {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response) {
-                // A null body posts nothing.
+                // A null body posts nothing and stops the service.
                 if(response.body() !=null) {
 
                     // Kept in a field because onPostExecute puts it into the launch intent.
@@ -77,6 +78,8 @@ public class MyNewIntentService extends JobIntentService {
                     // The image download runs on AsyncTask's background thread; the notification
                     // is built in onPostExecute on the main thread.
                     new generatePictureStyleNotification(getApplicationContext(), video.getTitle(), video.getDescription(), imageUrl).execute();
+                } else {
+                    MyNewIntentService.this.stopSelf();
                 }
             }
 
@@ -124,6 +127,11 @@ public class MyNewIntentService extends JobIntentService {
                 MyNewIntentService.this.stopSelf();
             } catch (IOException e) {
                 MyNewIntentService.this.stopSelf();
+            } finally {
+                // Releases the connection and its input stream.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -133,8 +141,9 @@ public class MyNewIntentService extends JobIntentService {
             super.onPostExecute(bitmap);
             Intent intent = new Intent(mContext, VideoPlayActivity.class);
             intent.putExtra(getString(R.string.video), video);
-            // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this pending intent be sent only once. FLAG_UPDATE_CURRENT puts this
+            // video into a pending intent that an earlier notification left unused.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager)
                     mContext.getSystemService(Context.NOTIFICATION_SERVICE);

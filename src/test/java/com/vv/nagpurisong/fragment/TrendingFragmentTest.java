@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
@@ -118,16 +119,45 @@ public class TrendingFragmentTest {
     }
 
     @Test
-    public void pullToRefreshReloadsFromZeroAndAnEmptyPageStopsTheSpinner() throws Exception {
-        SuperRecyclerView list = launch(page(0, 10), "[]");
+    public void pullToRefreshReloadsFromZeroPagesAgainAndAnEmptyPageStopsTheSpinner() throws Exception {
+        SuperRecyclerView list = launch(page(0, 10), "[]", page(0, 10), page(10, 5), "[]");
         nextPath();
         waitUntil(() -> rows(list) == 10);
+        RecyclerView recycler = list.getRecyclerView();
+        recycler.scrollBy(0, 100000);
+        nextPath();
+        waitUntil(() -> !list.isLoadingMore());
+        recycler.scrollBy(0, -100000);
+        recycler.scrollBy(0, 100000);
         SwipeRefreshLayout swipe = list.getSwipeToRefresh();
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        refresh(swipe);
         assertEquals("/getTrendingVideos.php?dbname=vv_nagpurisong&offset=0&filter=", nextPath());
+        waitUntil(() -> list.getAdapter() != before);
+        recycler.scrollBy(0, -100000);
+        recycler.scrollBy(0, 100000);
+        assertEquals("/getTrendingVideos.php?dbname=vv_nagpurisong&offset=10&filter=", nextPath());
+        waitUntil(() -> rows(list) == 15);
+
+        refresh(swipe);
+        nextPath();
         waitUntil(() -> rows(list) == 0);
         assertFalse(swipe.isRefreshing());
+    }
+
+    private static void refresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    @Test
+    public void aFailedFirstPageOrRefreshStopsTheSpinners() throws Exception {
+        server.shutdown();
+        SuperRecyclerView list = launch();
+        waitUntil(() -> list.getProgressView().getVisibility() == View.GONE);
+        SwipeRefreshLayout swipe = list.getSwipeToRefresh();
+        refresh(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
     }
 
     @Test

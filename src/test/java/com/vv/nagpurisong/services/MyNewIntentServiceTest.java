@@ -2,8 +2,8 @@ package com.vv.nagpurisong.services;
 
 import static com.vv.nagpurisong.fragment.TrendingFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -61,8 +61,12 @@ public class MyNewIntentServiceTest {
     @Test
     public void postsTheNewVideoWhichOpensItsPlayer() throws Exception {
         startService(new MockResponse().setBody(
-                "{\"videoCode\":\"abc123\",\"title\":\"New song\",\"description\":\"Just out\"}"));
+                "{\"videoCode\":\"old1\",\"title\":\"Old song\",\"description\":\"Before\"}"));
         waitUntil(() -> notifications.getNotification(2) != null);
+        // A newer video, posted before the older notification was tapped, replaces it and is what a tap opens.
+        startService(new MockResponse().setBody(
+                "{\"videoCode\":\"abc123\",\"title\":\"New song\",\"description\":\"Just out\"}"));
+        waitUntil(() -> "New song".equals(notifications.getNotification(2).extras.getString(Notification.EXTRA_TITLE)));
         Notification notification = notifications.getNotification(2);
         assertEquals("New song", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Just out", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -76,14 +80,14 @@ public class MyNewIntentServiceTest {
     }
 
     @Test
-    public void aNullBodyPostsNothingAndAFailedCallStopsTheService() throws Exception {
+    public void aNullBodyOrAFailedCallPostsNothingAndStopsTheService() throws Exception {
         MyNewIntentService service = startService(new MockResponse().setBody("null"));
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertNull(notifications.getNotification(2));
-        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         MyNewIntentService failed = startService(new MockResponse().setBody("not json"));
         waitUntil(() -> shadowOf(failed).isStoppedBySelf());
