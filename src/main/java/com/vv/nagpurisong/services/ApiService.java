@@ -68,18 +68,15 @@ public interface ApiService {
     Call<CategoryVideo> getCategoryVideos(@Query("userid") String userid);
 
     @GET("getFavouriteVideos2.php?dbname="+ApiService.name)
-    Call<ArrayList<Video>> getFavouriteVideos(@Query("userid") String usserid,
+    Call<ArrayList<Video>> getFavouriteVideos(@Query("userid") String userid,
                                               @Query("package") String package_name);
 
     @GET("getHDVideos.php?dbname="+ApiService.name)
     Call<ArrayList<Video>> getHDVideos(@Query("offset") int offset);
 
-    /**
-     * The Java parameter is named count but is sent as the "offset" query.
-     */
     @GET("getHistoryVideos2.php?dbname="+ApiService.name)
-    Call<ArrayList<Video>> getHistoryVideos(@Query("userid") String usserid,
-                                            @Query("offset") int count,
+    Call<ArrayList<Video>> getHistoryVideos(@Query("userid") String userid,
+                                            @Query("offset") int offset,
                                             @Query("package") String package_name);
 
     @GET("getHomeFragment.php?dbname="+ApiService.name)
@@ -122,11 +119,8 @@ public interface ApiService {
                                                  @Query("offset") int offset,
                                                  @Query("filter") String keyword);
 
-    /**
-     * The Java parameter is named residentid but is sent as "userid".
-     */
     @GET("getSearchVideos.php?dbname="+ApiService.name)
-    Call<ArrayList<Video>> getSearchVideos(@Query("userid") String residentid,
+    Call<ArrayList<Video>> getSearchVideos(@Query("userid") String userid,
                           @Query("keyword") String keyword,
                           @Query("offset") int offset);
 
