@@ -62,8 +62,7 @@ public class MyNewIntentService extends JobIntentService {
             startForeground(1, notification);
         }
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        final Call<Video> responseCall;
-        responseCall = apiService.getNotificationVideo(Util.getUserId(getApplicationContext()),getPackageName());
+        final Call<Video> responseCall = apiService.getNotificationVideo(Util.getUserId(getApplicationContext()),getPackageName());
         responseCall.enqueue(new Callback<Video>() {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response) {
