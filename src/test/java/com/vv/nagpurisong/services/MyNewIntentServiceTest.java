@@ -3,14 +3,12 @@ package com.vv.nagpurisong.services;
 import static com.vv.nagpurisong.fragment.TrendingFragmentTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,12 +80,8 @@ public class MyNewIntentServiceTest {
     @Test
     public void aNullBodyOrAFailedCallPostsNothingAndStopsTheService() throws Exception {
         MyNewIntentService service = startService(new MockResponse().setBody("null"));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
         assertNull(notifications.getNotification(2));
-        assertTrue(shadowOf(service).isStoppedBySelf());
 
         MyNewIntentService failed = startService(new MockResponse().setBody("not json"));
         waitUntil(() -> shadowOf(failed).isStoppedBySelf());
